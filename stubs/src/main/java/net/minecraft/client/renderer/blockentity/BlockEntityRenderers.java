@@ -1,0 +1,26 @@
+// Stand-in for Minecraft's BlockEntityRenderers: keeps the renderer provider registered for each type.
+package net.minecraft.client.renderer.blockentity;
+
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import net.minecraft.client.renderer.blockentity.state.BlockEntityRenderState;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
+
+import org.jetbrains.annotations.Nullable;
+
+public final class BlockEntityRenderers {
+    private static final Map<BlockEntityType<?>, BlockEntityRendererProvider<?, ?>> PROVIDERS = new ConcurrentHashMap<>();
+
+    private BlockEntityRenderers() {}
+
+    public static <T extends BlockEntity, S extends BlockEntityRenderState> void register(
+            BlockEntityType<? extends T> type, BlockEntityRendererProvider<T, S> provider) {
+        PROVIDERS.put(type, provider);
+    }
+
+    public static @Nullable BlockEntityRendererProvider<?, ?> get(BlockEntityType<?> type) {
+        return PROVIDERS.get(type);
+    }
+}
