@@ -210,8 +210,8 @@ public final class GameHost {
         out.accept("frame: " + collector.submits().size() + " submits");
         for (SubmitNodeCollector.Submit s : collector.submits()) {
             Vector3f at = s.at();
-            out.accept(String.format(Locale.ROOT, "  %s %s %d %s at %.2f, %.2f, %.2f", s.kind(), s.renderType().name(),
-                    s.vertices(), s.detail(), at.x + eyes.x, at.y + eyes.y, at.z + eyes.z));
+            out.accept(String.format(Locale.ROOT, "  %s %s %d%s at %.2f, %.2f, %.2f", s.kind(), s.renderType().name(),
+                    s.vertices(), s.detail().isEmpty() ? "" : " " + s.detail(), at.x + eyes.x, at.y + eyes.y, at.z + eyes.z));
         }
         return collector.submits();
     }
