@@ -11,7 +11,7 @@ public final class LightCoordsUtil {
 
     private LightCoordsUtil() {}
 
-    public static int pack(int blockLight, int skyLight) {
+    private static int pack(int blockLight, int skyLight) {
         return blockLight << 4 | skyLight << 20;
     }
 

@@ -41,6 +41,6 @@ public final class ItemStack {
     }
 
     public Component getHoverName() {
-        return item == null ? Component.literal("Air") : item.getName();
+        return item.getName();
     }
 }
