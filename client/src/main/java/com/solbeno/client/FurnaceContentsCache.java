@@ -57,8 +57,9 @@ public final class FurnaceContentsCache {
          */
         volatile long lastRequestedAt;
         /**
-         * Set before the refresher is called and cleared only inside its callback. A refresher
-         * that never calls back leaves this true, and the entry is never refreshed again.
+         * Set before the refresher is called and cleared inside its callback, or at once when the
+         * refresher throws. A refresher that never calls back leaves this true, and the entry is
+         * never refreshed again.
          */
         volatile boolean refreshInFlight;
     }
@@ -91,17 +92,23 @@ public final class FurnaceContentsCache {
             // inFlight=false) results in one redundant refresher call, not corruption.
             if (!entry.refreshInFlight && due) {
                 entry.refreshInFlight = true;
-                refresher.refresh(pos, snapshot -> {
-                    // A null result is stored as EMPTY, so get never returns null.
-                    entry.snapshot = snapshot == null ? FurnaceSnapshot.EMPTY : snapshot;
-                    // Timed at completion, not at request, so the 200 ms interval runs from when
-                    // the data arrived. A refresh finishing at 1_000 makes the entry due again at
-                    // 1_200.
-                    entry.lastRefreshAt = clock.getAsLong();
-                    // Cleared last, so the snapshot and timestamp are written before another
-                    // refresh can begin.
+                try {
+                    refresher.refresh(pos, snapshot -> {
+                        // A null result is stored as EMPTY, so get never returns null.
+                        entry.snapshot = snapshot == null ? FurnaceSnapshot.EMPTY : snapshot;
+                        // Timed at completion, not at request, so the 200 ms interval runs from
+                        // when the data arrived. A refresh finishing at 1_000 makes the entry due
+                        // again at 1_200.
+                        entry.lastRefreshAt = clock.getAsLong();
+                        // Cleared last, so the snapshot and timestamp are written before another
+                        // refresh can begin.
+                        entry.refreshInFlight = false;
+                    });
+                } catch (RuntimeException e) {
+                    // No callback will come, so the next lookup may ask again.
                     entry.refreshInFlight = false;
-                });
+                    throw e;
+                }
             }
 
             // Opportunistic cleanup of entries that are no longer looked up, rate-limited so a

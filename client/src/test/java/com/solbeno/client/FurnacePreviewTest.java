@@ -98,6 +98,22 @@ class FurnacePreviewTest {
     }
 
     @Test
+    void aRefresherThatThrowsBeforeCallingBackIsAskedAgainOnTheNextLookup() {
+        List<Consumer<FurnaceSnapshot>> asked = new ArrayList<>();
+        FurnaceContentsCache cache = new FurnaceContentsCache((pos, callback) -> {
+            asked.add(callback);
+            if (asked.size() == 1) {
+                throw new IllegalStateException("server task rejected");
+            }
+        }, () -> 1_000);
+        GlobalPos pos = GlobalPos.of(GameHost.OVERWORLD, FURNACE);
+
+        assertSame(FurnaceSnapshot.EMPTY, cache.get(pos));
+        cache.get(pos);
+        assertEquals(2, asked.size());
+    }
+
+    @Test
     void pastTheThresholdEntriesIdleLongerThanEvictAfterAreSwept() {
         long[] now = {0};
         FurnaceContentsCache cache = new FurnaceContentsCache((pos, callback) -> {}, () -> now[0]);
