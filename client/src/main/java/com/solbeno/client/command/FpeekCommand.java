@@ -456,13 +456,11 @@ public final class FpeekCommand {
         // for example (1, 0) or (0, -1), so the horizontal distance passed below is 1.0.
         double dirX = furnace.getX() + 0.5 - spotX;
         double dirZ = furnace.getZ() + 0.5 - spotZ;
-        double fpeekYaw = SafeSpot.yawToFace(dirX, dirZ);
+        float yaw = SafeSpot.yawToFace(dirX, dirZ);
         // The vertical offset runs from the landing eye height to the furnace centre. On a spot
         // level with the furnace it is 0.5 − 1.62 = −1.12, meaning the furnace centre is below the
         // eyes.
-        double fpeekPitch = SafeSpot.pitchToFace((furnace.getY() + 0.5) - (spotY + PLAYER_EYE_HEIGHT), Math.sqrt(dirX * dirX + dirZ * dirZ));
-        float yaw = (float) fpeekYaw;
-        float pitch = (float) fpeekPitch;
+        float pitch = SafeSpot.pitchToFace((furnace.getY() + 0.5) - (spotY + PLAYER_EYE_HEIGHT), Math.sqrt(dirX * dirX + dirZ * dirZ));
         return new TeleportTarget(spotX, spotY, spotZ, yaw, pitch);
     }
 
