@@ -11,7 +11,6 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.client.server.IntegratedServer;
 import net.minecraft.core.GlobalPos;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
@@ -85,7 +84,7 @@ public class SolbeNoClient implements ClientModInitializer {
             callback.accept(FurnaceSnapshot.EMPTY);
             return;
         }
-        ((MinecraftServer) server).execute(() -> {
+        server.execute(() -> {
             try {
                 ServerLevel level = server.getLevel(pos.dimension());
                 // Only positions whose chunk is already loaded are read.
