@@ -1,6 +1,7 @@
 package com.solbeno.client;
 
 import com.solbeno.client.command.FpeekCommand;
+import com.solbeno.client.locate.FurnaceLocator;
 
 import java.util.function.Consumer;
 
@@ -99,8 +100,8 @@ public class SolbeNoClient implements ClientModInitializer {
                 }
                 // Slot 0 holds the item being smelted and slot 1 the fuel. The copies keep the
                 // snapshot separate from stacks the server goes on changing.
-                ItemStack smelting = furnace.getItem(0).copy();
-                ItemStack fuel = furnace.getItem(1).copy();
+                ItemStack smelting = furnace.getItem(FurnaceLocator.SLOT_INPUT).copy();
+                ItemStack fuel = furnace.getItem(FurnaceLocator.SLOT_FUEL).copy();
                 callback.accept(new FurnaceSnapshot(smelting, fuel));
             } catch (Exception e) {
                 LOGGER.error("Furnace Peek: reading furnace at {} failed", pos, e);

@@ -1,6 +1,7 @@
 package com.solbeno.client.command;
 
 import com.solbeno.client.FurnaceHighlighter;
+import com.solbeno.client.SolbeNoClient;
 import com.solbeno.client.locate.FurnaceLocator;
 import com.solbeno.client.locate.FurnaceMatch;
 import com.solbeno.client.locate.SafeSpot;
@@ -65,7 +66,7 @@ import org.slf4j.LoggerFactory;
  * <p>The scan inspects furnaces but never moves or takes anything from them.
  */
 public final class FpeekCommand {
-    private static final Logger LOGGER = LoggerFactory.getLogger("solbeno");
+    private static final Logger LOGGER = LoggerFactory.getLogger(SolbeNoClient.MOD_ID);
 
     /** Upper bound on coordinates echoed into chat, so the output stays readable. */
     private static final int MAX_LISTED = 5;
@@ -178,11 +179,11 @@ public final class FpeekCommand {
                 .then(
                         ClientCommands.argument("item", ItemArgument.item(buildContext))
                                 // bare: everything found
-                                .executes(ctx -> run(ctx, slot, Integer.MAX_VALUE, highlighter))
+                                .executes(ctx -> run(ctx, slot, FurnaceLocator.LIMIT_ALL, highlighter))
                                 // explicit "all" — same as bare
                                 .then(
                                         ClientCommands.literal("all")
-                                                .executes(ctx -> run(ctx, slot, Integer.MAX_VALUE, highlighter)))
+                                                .executes(ctx -> run(ctx, slot, FurnaceLocator.LIMIT_ALL, highlighter)))
                                 // "nearest" — the single closest match
                                 .then(
                                         ClientCommands.literal("nearest")
