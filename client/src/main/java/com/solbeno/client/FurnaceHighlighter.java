@@ -129,7 +129,7 @@ public final class FurnaceHighlighter {
             matrices.translate(bp.getX() - cam.x, bp.getY() - cam.y, bp.getZ() - cam.z);
 
             // Face tint — a custom-geometry submit filling the inflated box.
-            int a = 0x2E, r = (FACE_ARGB >> 16) & 0xFF, g = (FACE_ARGB >> 8) & 0xFF, b = FACE_ARGB & 0xFF;
+            int a = (FACE_ARGB >>> 24) & 0xFF, r = (FACE_ARGB >> 16) & 0xFF, g = (FACE_ARGB >> 8) & 0xFF, b = FACE_ARGB & 0xFF;
             ctx.submitNodeCollector().submitCustomGeometry(matrices, RenderTypes.debugFilledBox(),
                     (pose, vc) -> box(pose, vc, -INFLATE, -INFLATE, -INFLATE,
                             1 + INFLATE, 1 + INFLATE, 1 + INFLATE, r, g, b, a));
@@ -174,10 +174,9 @@ public final class FurnaceHighlighter {
             matrices.mulPose(ctx.levelState().cameraRenderState.orientation);
             // Negative y flips the text right-side-up.
             matrices.scale(scale, -scale, scale);
-            // 15728880 is full-bright packed light.
             ctx.submitNodeCollector().submitText(matrices, -font.width(text) / 2f, 0,
                     text, false, Font.DisplayMode.SEE_THROUGH,
-                    15728880, LABEL_TEXT_ARGB, LABEL_BG_ARGB, 0);
+                    SolbeNoRenderer.FULL_BRIGHT, LABEL_TEXT_ARGB, LABEL_BG_ARGB, 0);
         } finally {
             matrices.popPose();
         }

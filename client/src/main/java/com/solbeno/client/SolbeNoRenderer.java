@@ -66,7 +66,7 @@ public class SolbeNoRenderer implements BlockEntityRenderer<FurnaceBlockEntity, 
     private static final int MAX_ICONS = 3;
 
     /** Packed light value for full brightness. */
-    private static final int FULL_BRIGHT = 0xF000F0;
+    static final int FULL_BRIGHT = 0xF000F0;
 
     /** Minimum time between two logged errors of the same site. */
     private static final long LOG_INTERVAL_MS = 5_000;
