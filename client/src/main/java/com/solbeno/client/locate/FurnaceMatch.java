@@ -7,9 +7,4 @@ import org.jetbrains.annotations.Nullable;
 /**
  * teleport may be null, so callers must check it before use.
  */
-public record FurnaceMatch(BlockPos pos, double distanceSq, @Nullable TeleportTarget teleport) {
-
-	public @Nullable TeleportTarget teleport() {
-		return teleport;
-	}
-}
+public record FurnaceMatch(BlockPos pos, double distanceSq, @Nullable TeleportTarget teleport) {}
